@@ -1,0 +1,11 @@
+package com.daldenia.modelrelease;
+
+public final class Manifest {
+
+    public static final class permission {
+        /**
+         * Permission name kept as a constant so code avoids repeating the literal.
+         */
+        public static final String C2D_MESSAGE = "com.daldenia.modelrelease.permission.C2D_MESSAGE";
+    }
+}
