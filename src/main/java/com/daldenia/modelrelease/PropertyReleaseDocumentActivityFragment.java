@@ -140,7 +140,7 @@ public class PropertyReleaseDocumentActivityFragment extends Fragment {
 
         return rootView;
     }
-    private void LayoutPdf(){
+    void LayoutPdf(){
 
         //Properly set the date signed text
         Calendar c = Calendar.getInstance();
@@ -168,7 +168,7 @@ public class PropertyReleaseDocumentActivityFragment extends Fragment {
 
             String customFile = GetCustomPropertyReleaseFileName();
 
-            File userFile = new File(pathToFolder + "custom"+File.separator+"photographer"+File.separator+customFile);
+            File userFile = new File(pathToFolder + "custom"+File.separator+"property"+File.separator+customFile);
 
             InputStream userFileInputStream = null;
             try {
@@ -315,7 +315,7 @@ public class PropertyReleaseDocumentActivityFragment extends Fragment {
             pathToFolder = MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH+File.separator;
             // The name is the real name followed by the timestamp, for example
             // "<name>_MM-dd-yyyy_03_07.pdf".
-            PDF_Name = SimpleItemPropertyReleaseRecyclerViewAdapter.mProperty.getRealName()+SignatureDateTime+".pdf";
+            PDF_Name = releaseRecord().getRealName()+SignatureDateTime+".pdf";
 
             File file = new File(pathToFolder , PDF_Name);
             Log.v(TAG + " path to PDF: ", pathToFolder + PDF_Name);
@@ -338,7 +338,7 @@ public class PropertyReleaseDocumentActivityFragment extends Fragment {
      * Reads the whole stream and appends "\n" after every line, the last one included. A read
      * error is logged and whatever was read so far is returned. The stream is always closed.
      */
-    private static String convertStreamToString(InputStream is) {
+    static String convertStreamToString(InputStream is) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = null;
@@ -357,6 +357,13 @@ public class PropertyReleaseDocumentActivityFragment extends Fragment {
         }
         return sb.toString();
     }
+    /**
+     * The record the release is made for; its name starts the PDF file name.
+     */
+    ContactsClass releaseRecord() {
+        return SimpleItemPropertyReleaseRecyclerViewAdapter.mProperty;
+    }
+
     //Lock the screen to portrait when returning
     @Override
     public void onResume() {
@@ -386,7 +393,7 @@ public class PropertyReleaseDocumentActivityFragment extends Fragment {
 
         SharedPreferences shared = getActivity().getSharedPreferences("MyPrefsFile", getActivity().MODE_PRIVATE);
 
-        // When unset, the default name is looked up in the custom photographer folder, not in the
+        // When unset, the default name is looked up in the custom property folder, not in the
         // assets.
         return (shared.getString("preferences_custom_property_release_file", "propertyrelease.html"));
     }
