@@ -202,7 +202,7 @@ public class TakePhoto2ActivityFragment extends Fragment {
 
         String imageFileName = null;
         // Create an image file name
-        CommonModelReleaseClass commonModelReleaseClass = new CommonModelReleaseClass();
+        CommonModelReleaseClass commonModelReleaseClass = SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass;
 
         switch (typePhoto) {
 

@@ -1,54 +1,58 @@
 package com.daldenia.modelrelease;
 
+import static com.daldenia.modelrelease.TestSupport.rows;
+import static com.daldenia.modelrelease.TestSupport.startApp;
+import static com.daldenia.modelrelease.TestSupport.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.app.Activity;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
+/**
+ * J1: the app starts with the model release list, switches to the photo and property lists, opens
+ * a row's screen, and opens Settings from the lists' menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static List<String> rows(MainActivity activity, int listId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) activity.findViewById(listId);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.textViewListText)).getText().toString());
-        }
-        return texts;
+    @Test
+    public void showsTheThreeListsAndOpensTheirScreens() {
+        MainActivity main = startApp();
+        assertFalse(MainActivity.mTwoPane);
+        assertEquals(Arrays.asList("Shoot Information", "Model's Info", "Take Photo of ID", "Model Signature", "Create PDF", "Share"),
+                rows(main, R.id.itemmodel_release_list));
+        assertTrue(tapRow(main, R.id.itemmodel_release_list, "Shoot Information") instanceof ShootInformation2Activity);
+
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        assertEquals(Arrays.asList("Client Information", "Create PDF", "Share"), rows(main, R.id.itemphotorelease_list));
+        tabs.getTabAt(2).select();
+        assertEquals(Arrays.asList("Property Information", "Owner's Signature", "Create PDF", "Share"),
+                rows(main, R.id.itempropertyrelease_list));
+        assertTrue(tapRow(main, R.id.itempropertyrelease_list, "Property Information") instanceof PropertyInformationActivity);
+
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        assertTrue(TestSupport.startNext(main) instanceof SettingsActivity);
     }
 
     @Test
-    public void showsTheThreeListsAndOpensARow() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertFalse(MainActivity.mTwoPane);
-        assertEquals(Arrays.asList("Shoot Information", "Model's Info", "Take Photo of ID", "Model Signature", "Create PDF", "Share"),
-                rows(activity, R.id.itemmodel_release_list));
-
-        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
-        tabs.getTabAt(1).select();
-        assertEquals(Arrays.asList("Client Information", "Create PDF", "Share"), rows(activity, R.id.itemphotorelease_list));
-        tabs.getTabAt(2).select();
-        assertEquals(Arrays.asList("Property Information", "Owner's Signature", "Create PDF", "Share"),
-                rows(activity, R.id.itempropertyrelease_list));
-
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.itempropertyrelease_list);
-        list.getChildAt(0).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PropertyInformationActivity.class.getName(), started.getComponent().getClassName());
+    @Config(qualifiers = "w1000dp-h700dp-land")
+    public void aWideScreenOpensTheStepsInTheDetailPane() {
+        MainActivity main = startApp();
+        assertTrue(MainActivity.mTwoPane);
+        Activity started = tapRow(main, R.id.itemmodel_release_list, "Model's Info");
+        assertNull(started);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.item_detail_container) instanceof Contact2ActivityFragment);
     }
 }

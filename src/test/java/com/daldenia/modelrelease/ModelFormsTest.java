@@ -14,9 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentProviderOperation;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -52,7 +50,6 @@ public class ModelFormsTest {
 
     @Before
     public void setUp() {
-        SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass = new CommonModelReleaseClass();
         main = startApp();
     }
 
@@ -175,12 +172,7 @@ public class ModelFormsTest {
     }
 
     /** The contacts app's provider, as the host offers it: one contact with its data rows. */
-    public static class ContactsProvider extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class ContactsProvider extends TestSupport.QueryProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             if (uri.getPathSegments().get(0).equals("contacts")) {
@@ -213,26 +205,6 @@ public class ModelFormsTest {
             MatrixCursor cursor = new MatrixCursor(columns);
             cursor.addRow(row);
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }
