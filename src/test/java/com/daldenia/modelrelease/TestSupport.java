@@ -121,13 +121,18 @@ final class TestSupport {
 
     /** Taps the row with the given label; returns the screen it starts, set up, or null. */
     static Activity tapRow(Activity main, int listId, String label) {
+        clickRow(main, listId, label);
+        return startNext(main);
+    }
+
+    static void clickRow(Activity main, int listId, String label) {
         idle();
         RecyclerView list = (RecyclerView) main.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = (TextView) list.getChildAt(i).findViewById(R.id.textViewListText);
             if (text.getText().toString().equals(label)) {
                 list.getChildAt(i).performClick();
-                return startNext(main);
+                return;
             }
         }
         throw new AssertionError("no row " + label);
@@ -193,6 +198,7 @@ final class TestSupport {
 
     static void answerCapture(Activity activity) throws IOException {
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Model_Release_X"),
                 output.getLastPathSegment());
