@@ -273,7 +273,7 @@ public class OpenModelFileActivityFragment extends Fragment {
     private void parseModelXML(XmlPullParser parser) throws XmlPullParserException,
             IOException {
         int eventType = parser.getEventType();
-        String text = null;
+        String text = "";
         while (eventType != XmlPullParser.END_DOCUMENT) {
             // getName is null for TEXT events. It is dereferenced only under END_TAG, where it is
             // set.
@@ -350,7 +350,7 @@ public class OpenModelFileActivityFragment extends Fragment {
     private void parseClientXML(XmlPullParser parser) throws XmlPullParserException,
             IOException {
         int eventType = parser.getEventType();
-        String text = null;
+        String text = "";
         while (eventType != XmlPullParser.END_DOCUMENT) {
             String name = parser.getName();
             switch (eventType) {
@@ -394,7 +394,7 @@ public class OpenModelFileActivityFragment extends Fragment {
     private void parsePropertyXML(XmlPullParser parser) throws XmlPullParserException,
             IOException {
         int eventType = parser.getEventType();
-        String text = null;
+        String text = "";
         while (eventType != XmlPullParser.END_DOCUMENT) {
             String name = parser.getName();
             switch (eventType) {

@@ -1,13 +1,10 @@
 package com.daldenia.modelrelease;
 
-import static com.daldenia.modelrelease.TestSupport.acceptModel;
-import static com.daldenia.modelrelease.TestSupport.answerCapture;
 import static com.daldenia.modelrelease.TestSupport.check;
 import static com.daldenia.modelrelease.TestSupport.click;
 import static com.daldenia.modelrelease.TestSupport.clickRow;
+import static com.daldenia.modelrelease.TestSupport.modelReleaseReady;
 import static com.daldenia.modelrelease.TestSupport.pickDate;
-import static com.daldenia.modelrelease.TestSupport.registerCamera;
-import static com.daldenia.modelrelease.TestSupport.sign;
 import static com.daldenia.modelrelease.TestSupport.startApp;
 import static com.daldenia.modelrelease.TestSupport.tapRow;
 import static com.daldenia.modelrelease.TestSupport.text;
@@ -64,22 +61,15 @@ public class ModelReleaseDocumentTest {
     @Test
     public void theDocumentShowsTheReleaseAndMakesThePdfThatIsShared() throws Exception {
         MainActivity main = startApp();
-        registerCamera();
-        settings().edit().putString("photographer_name", "Pat Lens").putString("photographer_email", "pat@example.com")
-                .putBoolean("checkbox_preference_email_model", true).putBoolean("checkbox_preference_email_self", true)
+        settings().edit().putBoolean("checkbox_preference_email_model", true).putBoolean("checkbox_preference_email_self", true)
                 .putString("edittext_preference_email_subject", "Your release").putString("edittext_preference_email_body_text", "Attached.")
                 .apply();
         Activity shoot = tapRow(main, R.id.itemmodel_release_list, "Shoot Information");
         pickDate(shoot, R.id.buttonShootInformationSelectDate, 2024, 3, 7);
         type(shoot, R.id.editTextShootLocation, "Beach");
         click(shoot, R.id.buttonSave);
-        acceptModel(main, "Jane Doe");
-        Activity photo = tapRow(main, R.id.itemmodel_release_list, "Take Photo of ID");
-        click(photo, R.id.imageButtonPhotoID);
-        answerCapture(photo);
-        sign(tapRow(main, R.id.itemmodel_release_list, "Model Signature"), "");
-        sign(Robolectric.buildActivity(SignatureDetailActivity.class,
-                new Intent().putExtra("person_type", "photographer")).setup().get(), "");
+        // Saving the shoot information voids signatures, so it comes first.
+        modelReleaseReady(main);
         assertEquals("PDF file has not been created yet", refusal(main, "Share"));
 
         Activity document = tapRow(main, R.id.itemmodel_release_list, "Create PDF");

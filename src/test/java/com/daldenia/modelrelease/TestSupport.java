@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -264,5 +265,22 @@ final class TestSupport {
         GalleryProvider.path = path;
         Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
         return Uri.parse("content://media/external/images/media/3");
+    }
+
+    /**
+     * Takes the model release up to its PDF: model's info, ID photo, the model's and the
+     * photographer's signatures, and the photographer's name and email.
+     */
+    static void modelReleaseReady(Activity main) throws IOException {
+        registerCamera();
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("photographer_name", "Pat Lens")
+                .putString("photographer_email", "pat@example.com").apply();
+        acceptModel(main, "Jane Doe");
+        Activity photo = tapRow(main, R.id.itemmodel_release_list, "Take Photo of ID");
+        click(photo, R.id.imageButtonPhotoID);
+        answerCapture(photo);
+        sign(tapRow(main, R.id.itemmodel_release_list, "Model Signature"), "");
+        sign(Robolectric.buildActivity(SignatureDetailActivity.class,
+                new Intent().putExtra("person_type", "photographer")).setup().get(), "");
     }
 }
