@@ -138,23 +138,23 @@ public class MenuTest {
 
         selectTab(main, 1);
         SimpleItemPhotoReleaseRecyclerViewAdapter.mClients.setRealName("Carl Client");
-        save = menu(main, R.id.action_save);
-        type(save, R.id.editTextSaveModelFileName, "carl");
-        click(save, R.id.buttonSaveModeInfo);
-        SimpleItemPhotoReleaseRecyclerViewAdapter.mClients.clear();
-        open = menu(main, R.id.action_open);
-        shadowOf((ListView) open.findViewById(R.id.listViewModelSavedInfo)).performItemClick(0);
+        saveClearAndOpen(main, SimpleItemPhotoReleaseRecyclerViewAdapter.mClients);
         assertEquals("Carl Client", SimpleItemPhotoReleaseRecyclerViewAdapter.mClients.getRealName());
 
         selectTab(main, 2);
         SimpleItemPropertyReleaseRecyclerViewAdapter.mProperty.setCity("Springfield");
-        save = menu(main, R.id.action_save);
-        type(save, R.id.editTextSaveModelFileName, "house");
-        click(save, R.id.buttonSaveModeInfo);
-        SimpleItemPropertyReleaseRecyclerViewAdapter.mProperty.clear();
-        open = menu(main, R.id.action_open);
-        shadowOf((ListView) open.findViewById(R.id.listViewModelSavedInfo)).performItemClick(0);
+        saveClearAndOpen(main, SimpleItemPropertyReleaseRecyclerViewAdapter.mProperty);
         assertEquals("Springfield", SimpleItemPropertyReleaseRecyclerViewAdapter.mProperty.getCity());
+    }
+
+    /** Saves the list's record under a name, empties it, and opens the saved file again. */
+    private static void saveClearAndOpen(MainActivity main, ContactsClass record) {
+        Activity save = menu(main, R.id.action_save);
+        type(save, R.id.editTextSaveModelFileName, "saved");
+        click(save, R.id.buttonSaveModeInfo);
+        record.clear();
+        Activity open = menu(main, R.id.action_open);
+        shadowOf((ListView) open.findViewById(R.id.listViewModelSavedInfo)).performItemClick(0);
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.daldenia.modelrelease;
 
+import static com.daldenia.modelrelease.TestSupport.assertPdf;
 import static com.daldenia.modelrelease.TestSupport.check;
 import static com.daldenia.modelrelease.TestSupport.click;
 import static com.daldenia.modelrelease.TestSupport.clickRow;
 import static com.daldenia.modelrelease.TestSupport.modelReleaseReady;
 import static com.daldenia.modelrelease.TestSupport.pickDate;
+import static com.daldenia.modelrelease.TestSupport.refusal;
 import static com.daldenia.modelrelease.TestSupport.startApp;
 import static com.daldenia.modelrelease.TestSupport.tapRow;
 import static com.daldenia.modelrelease.TestSupport.text;
@@ -13,7 +15,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,8 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * J6 the model release document and its PDF, J7 sharing it, and the gates of both rows.
@@ -53,10 +52,6 @@ public class ModelReleaseDocumentTest {
         return SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass;
     }
 
-    private static String refusal(MainActivity main, String row) {
-        assertNull(tapRow(main, R.id.itemmodel_release_list, row));
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     @Test
     public void theDocumentShowsTheReleaseAndMakesThePdfThatIsShared() throws Exception {
@@ -70,7 +65,7 @@ public class ModelReleaseDocumentTest {
         click(shoot, R.id.buttonSave);
         // Saving the shoot information voids signatures, so it comes first.
         modelReleaseReady(main);
-        assertEquals("PDF file has not been created yet", refusal(main, "Share"));
+        assertEquals("PDF file has not been created yet", refusal(main, R.id.itemmodel_release_list, "Share"));
 
         Activity document = tapRow(main, R.id.itemmodel_release_list, "Create PDF");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -83,9 +78,7 @@ public class ModelReleaseDocumentTest {
         assertEquals(View.VISIBLE, document.findViewById(R.id.relativeLayoutVoid).getVisibility());
 
         click(document, R.id.fab);
-        File pdf = new File(MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH, ModelReleaseDocumentActivityFragment.PDF_Name);
-        assertTrue(pdf.getName().startsWith("Jane Doe_"));
-        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));
+        File pdf = assertPdf(ModelReleaseDocumentActivityFragment.PDF_Name, "Jane Doe");
         assertEquals("Saved to: \n" + pdf + "\n\n", text(document, R.id.textViewCreatePdf));
         assertEquals(R.drawable.ic_action_checkbox_checked, check(DummyContentModelRelease.ITEMS, "8"));
 
@@ -113,17 +106,17 @@ public class ModelReleaseDocumentTest {
     @Test
     public void createPdfNamesTheFirstMissingStep() {
         MainActivity main = startApp();
-        assertEquals("Please fill in model's information.", refusal(main, "Create PDF"));
+        assertEquals("Please fill in model's information.", refusal(main, R.id.itemmodel_release_list, "Create PDF"));
         model().setModelsInformationDone(true);
-        assertEquals("Please take picture of model's ID", refusal(main, "Create PDF"));
+        assertEquals("Please take picture of model's ID", refusal(main, R.id.itemmodel_release_list, "Create PDF"));
         model().setTakePhotoDone(true);
-        assertEquals("Please have model or parent sign release.", refusal(main, "Create PDF"));
+        assertEquals("Please have model or parent sign release.", refusal(main, R.id.itemmodel_release_list, "Create PDF"));
         model().setParentsSignatureDone(true);
-        assertEquals("Photographer's name is missing in settings page.", refusal(main, "Create PDF"));
+        assertEquals("Photographer's name is missing in settings page.", refusal(main, R.id.itemmodel_release_list, "Create PDF"));
         settings().edit().putString("photographer_name", "Pat Lens").apply();
-        assertEquals("Photographer's email is missing in settings page.", refusal(main, "Create PDF"));
+        assertEquals("Photographer's email is missing in settings page.", refusal(main, R.id.itemmodel_release_list, "Create PDF"));
         settings().edit().putString("photographer_email", "pat@example.com").apply();
-        assertEquals("Photographer's signature is missing in settings page.", refusal(main, "Create PDF"));
+        assertEquals("Photographer's signature is missing in settings page.", refusal(main, R.id.itemmodel_release_list, "Create PDF"));
         settings().edit().putString("photographerSignatureFile", "missing.png").apply();
         assertTrue(tapRow(main, R.id.itemmodel_release_list, "Create PDF") instanceof ModelReleaseDocumentActivity);
     }

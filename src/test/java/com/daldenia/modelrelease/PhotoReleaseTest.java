@@ -1,8 +1,10 @@
 package com.daldenia.modelrelease;
 
+import static com.daldenia.modelrelease.TestSupport.assertPdf;
 import static com.daldenia.modelrelease.TestSupport.check;
 import static com.daldenia.modelrelease.TestSupport.click;
 import static com.daldenia.modelrelease.TestSupport.pickDate;
+import static com.daldenia.modelrelease.TestSupport.refusal;
 import static com.daldenia.modelrelease.TestSupport.sign;
 import static com.daldenia.modelrelease.TestSupport.startApp;
 import static com.daldenia.modelrelease.TestSupport.tapRow;
@@ -10,7 +12,6 @@ import static com.daldenia.modelrelease.TestSupport.text;
 import static com.daldenia.modelrelease.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,11 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * J13: the client form and the photo release document with its PDF.
@@ -77,10 +75,8 @@ public class PhotoReleaseTest {
     @Test
     public void theDocumentShowsTheClientAndMakesThePdf() throws Exception {
         MainActivity main = startOnPhotoList();
-        assertNull(tapRow(main, R.id.itemphotorelease_list, "Create PDF"));
-        assertEquals("Please fill out the client's information.", ShadowToast.getTextOfLatestToast());
-        assertNull(tapRow(main, R.id.itemphotorelease_list, "Share"));
-        assertEquals("PDF file has not been created yet", ShadowToast.getTextOfLatestToast());
+        assertEquals("Please fill out the client's information.", refusal(main, R.id.itemphotorelease_list, "Create PDF"));
+        assertEquals("PDF file has not been created yet", refusal(main, R.id.itemphotorelease_list, "Share"));
 
         PreferenceManager.getDefaultSharedPreferences(main).edit().putString("photographer_name", "Pat Lens").apply();
         sign(Robolectric.buildActivity(SignatureDetailActivity.class,
@@ -94,9 +90,7 @@ public class PhotoReleaseTest {
         assertNotNull(((ImageView) document.findViewById(R.id.imageViewPhotographerSignature)).getDrawable());
 
         click(document, R.id.fab);
-        File pdf = new File(MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH, PropertyReleaseDocumentActivityFragment.PDF_Name);
-        assertTrue(pdf.getName().startsWith("Carl Client_"));
-        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));
+        File pdf = assertPdf(PropertyReleaseDocumentActivityFragment.PDF_Name, "Carl Client");
         assertEquals("Saved to: \n" + pdf + "\n\n", text(document, R.id.textViewCreatePdf));
         click(document, R.id.textViewCreatePdf);
         assertEquals(pdf.getName(), shadowOf(document).getNextStartedActivity().getData().getLastPathSegment());

@@ -1,8 +1,10 @@
 package com.daldenia.modelrelease;
 
+import static com.daldenia.modelrelease.TestSupport.assertPdf;
 import static com.daldenia.modelrelease.TestSupport.check;
 import static com.daldenia.modelrelease.TestSupport.click;
 import static com.daldenia.modelrelease.TestSupport.pickDate;
+import static com.daldenia.modelrelease.TestSupport.refusal;
 import static com.daldenia.modelrelease.TestSupport.sign;
 import static com.daldenia.modelrelease.TestSupport.startApp;
 import static com.daldenia.modelrelease.TestSupport.tapRow;
@@ -10,7 +12,6 @@ import static com.daldenia.modelrelease.TestSupport.text;
 import static com.daldenia.modelrelease.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -22,11 +23,8 @@ import com.daldenia.modelrelease.dummy.DummyContentPropertyRelease;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * J14: the property form, its gates, the owner's signature and the property release with its PDF.
@@ -35,17 +33,13 @@ import java.nio.file.Files;
 public class PropertyReleaseTest {
     private static final int CHECKED = R.drawable.ic_action_checkbox_checked;
 
-    private static String refusal(MainActivity main, String row) {
-        assertNull(tapRow(main, R.id.itempropertyrelease_list, row));
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     @Test
     public void thePropertyIsSavedSignedAndReleasedAsAPdf() throws Exception {
         MainActivity main = startApp();
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(2).select();
-        assertEquals("Please fill out the property information.", refusal(main, "Owner's Signature"));
-        assertEquals("Please fill out the property information.", refusal(main, "Create PDF"));
+        assertEquals("Please fill out the property information.", refusal(main, R.id.itempropertyrelease_list, "Owner's Signature"));
+        assertEquals("Please fill out the property information.", refusal(main, R.id.itempropertyrelease_list, "Create PDF"));
 
         Activity property = tapRow(main, R.id.itempropertyrelease_list, "Property Information");
         type(property, R.id.editTextClientName, "Ann Owner");
@@ -56,7 +50,7 @@ public class PropertyReleaseTest {
         assertEquals(CHECKED, check(DummyContentPropertyRelease.ITEMS, "1"));
         sign(tapRow(main, R.id.itempropertyrelease_list, "Owner's Signature"), "");
         assertEquals(CHECKED, check(DummyContentPropertyRelease.ITEMS, "2"));
-        assertEquals("Please fill out the property information.", refusal(main, "Create PDF"));
+        assertEquals("Please fill out the property information.", refusal(main, R.id.itempropertyrelease_list, "Create PDF"));
 
         property = tapRow(main, R.id.itempropertyrelease_list, "Property Information");
         type(property, R.id.editTextClientPhone, "555 0177");
@@ -69,10 +63,8 @@ public class PropertyReleaseTest {
         assertNotNull(((ImageView) document.findViewById(R.id.imageViewPhotographerSignature)).getDrawable());
 
         click(document, R.id.fab);
-        File pdf = new File(MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH, PropertyReleaseDocumentActivityFragment.PDF_Name);
-        assertTrue(pdf.getName().startsWith("Ann Owner_"));
-        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));
-        assertEquals("PDF file has not been created yet", refusal(main, "Share"));
+        File pdf = assertPdf(PropertyReleaseDocumentActivityFragment.PDF_Name, "Ann Owner");
+        assertEquals("PDF file has not been created yet", refusal(main, R.id.itempropertyrelease_list, "Share"));
     }
 
     @Test
@@ -88,6 +80,6 @@ public class PropertyReleaseTest {
         assertEquals("", text(property, R.id.editTextClientName));
         assertEquals("", SimpleItemPropertyReleaseRecyclerViewAdapter.mProperty.getRealName());
         assertEquals(0, check(DummyContentPropertyRelease.ITEMS, "1"));
-        assertEquals("Please fill out the property information.", refusal(main, "Owner's Signature"));
+        assertEquals("Please fill out the property information.", refusal(main, R.id.itempropertyrelease_list, "Owner's Signature"));
     }
 }

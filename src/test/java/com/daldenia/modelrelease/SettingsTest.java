@@ -23,7 +23,6 @@ import android.graphics.Bitmap;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
-import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.widget.ImageView;
 import android.widget.ListView;

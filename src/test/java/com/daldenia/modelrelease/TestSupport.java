@@ -1,5 +1,7 @@
 package com.daldenia.modelrelease;
 
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -282,5 +287,19 @@ final class TestSupport {
         sign(tapRow(main, R.id.itemmodel_release_list, "Model Signature"), "");
         sign(Robolectric.buildActivity(SignatureDetailActivity.class,
                 new Intent().putExtra("person_type", "photographer")).setup().get(), "");
+    }
+
+    /** Taps a row whose step is refused and returns the message that says why. */
+    static String refusal(Activity main, int listId, String row) {
+        assertNull(tapRow(main, listId, row));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The PDF that a document made: named after the person, in the release folder, a PDF file. */
+    static File assertPdf(String name, String person) throws IOException {
+        File pdf = new File(MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH, name);
+        assertTrue(pdf.getName().startsWith(person + "_"));
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII).startsWith("%PDF"));
+        return pdf;
     }
 }
