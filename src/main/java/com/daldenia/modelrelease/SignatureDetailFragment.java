@@ -43,7 +43,7 @@ public class SignatureDetailFragment extends Fragment {
     public static String parentName = "";
     public static String witnessName = "";
 
-    private String personType = "";
+    private String personType;
     private SignatureView signatureView;
     private EditText editTextName;
 
@@ -53,9 +53,7 @@ public class SignatureDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_signature_detail, container, false);
-        if (getArguments() != null && getArguments().getString(ARG_PERSON_TYPE) != null) {
-            personType = getArguments().getString(ARG_PERSON_TYPE);
-        }
+        personType = getArguments().getString(ARG_PERSON_TYPE, "");
 
         TextView textViewSignatureTitle = (TextView) rootView.findViewById(R.id.textViewSignatureTitle);
         textViewSignatureTitle.setText("Signature of the " + personType);

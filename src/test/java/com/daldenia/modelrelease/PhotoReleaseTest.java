@@ -5,7 +5,7 @@ import static com.daldenia.modelrelease.TestSupport.check;
 import static com.daldenia.modelrelease.TestSupport.click;
 import static com.daldenia.modelrelease.TestSupport.pickDate;
 import static com.daldenia.modelrelease.TestSupport.refusal;
-import static com.daldenia.modelrelease.TestSupport.sign;
+import static com.daldenia.modelrelease.TestSupport.signAsPhotographer;
 import static com.daldenia.modelrelease.TestSupport.startApp;
 import static com.daldenia.modelrelease.TestSupport.tapRow;
 import static com.daldenia.modelrelease.TestSupport.text;
@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 import android.widget.ImageView;
@@ -25,7 +24,6 @@ import com.daldenia.modelrelease.dummy.DummyContentPhotoRelease;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -79,8 +77,7 @@ public class PhotoReleaseTest {
         assertEquals("PDF file has not been created yet", refusal(main, R.id.itemphotorelease_list, "Share"));
 
         PreferenceManager.getDefaultSharedPreferences(main).edit().putString("photographer_name", "Pat Lens").apply();
-        sign(Robolectric.buildActivity(SignatureDetailActivity.class,
-                new Intent().putExtra("person_type", "photographer")).setup().get(), "");
+        signAsPhotographer();
         saveClient(main);
         Activity document = tapRow(main, R.id.itemphotorelease_list, "Create PDF");
         assertTrue(document instanceof PhotoReleaseDocumentActivity);

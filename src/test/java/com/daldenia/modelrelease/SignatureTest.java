@@ -4,6 +4,7 @@ import static com.daldenia.modelrelease.TestSupport.check;
 import static com.daldenia.modelrelease.TestSupport.click;
 import static com.daldenia.modelrelease.TestSupport.pickDate;
 import static com.daldenia.modelrelease.TestSupport.sign;
+import static com.daldenia.modelrelease.TestSupport.signAsPhotographer;
 import static com.daldenia.modelrelease.TestSupport.startApp;
 import static com.daldenia.modelrelease.TestSupport.tapRow;
 import static com.daldenia.modelrelease.TestSupport.type;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.design.widget.TabLayout;
 
@@ -22,7 +22,6 @@ import com.daldenia.modelrelease.dummy.DummyContentPropertyRelease;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,11 +83,8 @@ public class SignatureTest {
         assertTrue(SimpleItemPropertyReleaseRecyclerViewAdapter.mProperty.getPropertyOwnerSignatureDone());
         assertEquals(CHECKED, check(DummyContentPropertyRelease.ITEMS, "2"));
 
-        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        Activity photographer = Robolectric.buildActivity(SignatureDetailActivity.class,
-                new Intent(settings, SignatureDetailActivity.class).putExtra("person_type", "photographer")).setup().get();
-        sign(photographer, "");
-        assertSignatureFile(PreferenceManager.getDefaultSharedPreferences(settings).getString("photographerSignatureFile", ""));
+        signAsPhotographer();
+        assertSignatureFile(PreferenceManager.getDefaultSharedPreferences(main).getString("photographerSignatureFile", ""));
     }
 
     @Test

@@ -285,6 +285,11 @@ final class TestSupport {
         click(photo, R.id.imageButtonPhotoID);
         answerCapture(photo);
         sign(tapRow(main, R.id.itemmodel_release_list, "Model Signature"), "");
+        signAsPhotographer();
+    }
+
+    /** The photographer signs, as from Settings. */
+    static void signAsPhotographer() {
         sign(Robolectric.buildActivity(SignatureDetailActivity.class,
                 new Intent().putExtra("person_type", "photographer")).setup().get(), "");
     }
