@@ -444,7 +444,7 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
         // A PDF is made only when model information, the photo and at least one of the model or
         // parent signatures are done. Shoot information and witness are optional.
         if ((SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getModelInformationDone() && SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getTakePictureDone() && (SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getModelSignatureDone() || SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getParentSignatureDone()))) {
-                SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setCreatePdfDone(MakePDF(frameLayoutMain.getWidth(), frameLayoutMain.getHeight()));
+                SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setCreatePdfDone(MakePDF(frameLayoutToPrint.getWidth(), frameLayoutToPrint.getHeight()));
 
                 // When MakePDF returns false, the banner text is left as it was and the list is
                 // not updated.
@@ -484,7 +484,7 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
     }
 
     /**
-     * Renders frameLayoutToPrint onto one PDF page sized from frameLayoutMain and writes it under
+     * Renders frameLayoutToPrint onto one PDF page of its own size and writes it under
      * MODEL_RELEASE_X_DIRECTORY_PATH. Returns true only after the file bytes are written; returns
      * false when storage is not mounted or the file write throws. Sets directoryPath and PDF_Name,
      * which openPdf reads later.
@@ -502,8 +502,7 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
 
         // Draw the printable layout onto the page's canvas
         Canvas canvas = page.getCanvas();
-        // The printed content is frameLayoutToPrint, while the page size comes from
-        // frameLayoutMain. The part of the drawing that falls outside the page is cut off.
+        // The page is as large as frameLayoutToPrint, so the whole document fits on it.
         frameLayoutToPrint.draw(canvas);
         // do final processing of the page
         document.finishPage(page);

@@ -232,9 +232,9 @@ public class PropertyReleaseDocumentActivityFragment extends Fragment {
         textViewCreatePdf.setTextColor(getResources().getColor(R.color.white));
         textViewCreatePdf.setTextSize(10);
 
-            // The page takes frameLayoutMain's current size but renders frameLayoutToPrint. This
+            // The page takes frameLayoutToPrint's current size, so the whole document fits. This
             // only works after layout: PageInfo.Builder rejects a zero width or height.
-            PDF_Done = MakePDF(frameLayoutMain.getWidth(),frameLayoutMain.getHeight());
+            PDF_Done = MakePDF(frameLayoutToPrint.getWidth(),frameLayoutToPrint.getHeight());
             if(PDF_Done){
                 textViewCreatePdf.setText("Saved to: \n"+ directoryPath.toString()+File.separator+ PDF_Name+"\n\n");
             }

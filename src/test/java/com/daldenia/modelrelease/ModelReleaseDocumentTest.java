@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * J6 the model release document and its PDF, J7 sharing it, and the gates of both rows.
@@ -79,6 +81,11 @@ public class ModelReleaseDocumentTest {
 
         click(document, R.id.fab);
         File pdf = assertPdf(ModelReleaseDocumentActivityFragment.PDF_Name, "Jane Doe");
+        // The page is the whole printed document, not the screen around it.
+        View printed = document.findViewById(R.id.FrameLayoutToPrint);
+        assertTrue(printed.getHeight() > document.findViewById(R.id.frameLayoutMain).getHeight());
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.US_ASCII)
+                .contains("/MediaBox [0 0 " + printed.getWidth() + " " + printed.getHeight() + "]"));
         assertEquals("Saved to: \n" + pdf + "\n\n", text(document, R.id.textViewCreatePdf));
         assertEquals(R.drawable.ic_action_checkbox_checked, check(DummyContentModelRelease.ITEMS, "8"));
 
