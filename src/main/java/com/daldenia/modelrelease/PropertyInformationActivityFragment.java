@@ -292,6 +292,7 @@ public class PropertyInformationActivityFragment extends Fragment {
         // refresh the list items
         ItemPropertyReleaseListFragment.updateAdapter("1", 1);
         ItemPropertyReleaseListFragment.updateAdapter("2", 1);
+        SignatureDetailFragment.propertyOwnerFile = "";
     }// clearForm()
 
 }// PropertyInformationActivityFragment

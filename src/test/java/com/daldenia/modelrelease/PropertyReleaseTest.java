@@ -12,7 +12,9 @@ import static com.daldenia.modelrelease.TestSupport.text;
 import static com.daldenia.modelrelease.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
@@ -65,6 +67,17 @@ public class PropertyReleaseTest {
         click(document, R.id.fab);
         File pdf = assertPdf(PropertyReleaseDocumentActivityFragment.PDF_Name, "Ann Owner");
         assertEquals("PDF file has not been created yet", refusal(main, R.id.itempropertyrelease_list, "Share"));
+
+        // After New, a second property that is not signed shows no signature of the first owner.
+        shadowOf(main).clickMenuItem(R.id.action_new);
+        property = tapRow(main, R.id.itempropertyrelease_list, "Property Information");
+        type(property, R.id.editTextClientName, "Bo Second");
+        type(property, R.id.editTextClientPhone, "555 0188");
+        type(property, R.id.editTextClientEmail, "bo@example.com");
+        click(property, R.id.buttonClientSave);
+        document = tapRow(main, R.id.itempropertyrelease_list, "Create PDF");
+        assertEquals("Name: Bo Second", text(document, R.id.textViewClientName));
+        assertNull(((ImageView) document.findViewById(R.id.imageViewPhotographerSignature)).getDrawable());
     }
 
     @Test
