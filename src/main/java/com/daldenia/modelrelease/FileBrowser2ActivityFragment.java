@@ -107,6 +107,7 @@ public class FileBrowser2ActivityFragment extends Fragment {
         // listFiles returns null when the path is not a readable directory; the null check below
         // leaves the list empty in that case.
         File [] file = f.listFiles();
+        myList.clear();
 
         mListViewFileBrowser2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -141,7 +142,7 @@ public class FileBrowser2ActivityFragment extends Fragment {
                     editor.putString(SettingsActivity.PREF_CUSTOM_PROPERTY_RELEASE_FILE, mModelRelease);
                     editor.apply();
                     //Store in MainActivity
-                    MainActivity.photoReleaseFileName=mModelRelease;
+                    MainActivity.propertyReleaseFileName=mModelRelease;
                 }
 
                 Toast.makeText(getActivity(), "Using file "+myList.get(position).toString()+".html",
@@ -327,11 +328,16 @@ public class FileBrowser2ActivityFragment extends Fragment {
                         out = new FileOutputStream(currentCustomPropertyReleaseDirectory + java.io.File.separator + filename);
                     }
                     copyFile(in, out);
-                    in.close();
                     out.flush();
-                    out.close();
                 } catch (IOException e) {
                     Log.e(TAG, "Failed to copy asset file: " + filename, e);
+                } finally {
+                    try {
+                        if (in != null) in.close();
+                        if (out != null) out.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "Failed to close asset file: " + filename, e);
+                    }
                 }
             }
         }

@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.daldenia.modelrelease.dummy.DummyContentModelRelease;
 import com.daldenia.modelrelease.dummy.DummyContentPropertyRelease;
 
 /**
@@ -105,13 +104,13 @@ public class ItemPropertyReleaseListFragment extends Fragment {
 
     // Replaces the list entry with the given id by one with or without the checkbox icon
     public static void  updateAdapter(String idNum, int swapMode) {
-        // The index is taken from DummyContentModelRelease.ITEMS and used as the adapter position.
-        // If no id matches, nothing is removed and i ends at that list's size, which is then the
-        // insert position.
+        // The index is taken from DummyContentPropertyRelease.ITEMS, the adapter's own list, and
+        // used as the adapter position. If no id matches, nothing is removed and i ends at that
+        // list's size, which is then the insert position.
         int i;
-        for(i=0; i<DummyContentModelRelease.ITEMS.size(); i++)
+        for(i=0; i<DummyContentPropertyRelease.ITEMS.size(); i++)
         {
-            String id = DummyContentModelRelease.ITEMS.get(i).id;
+            String id = DummyContentPropertyRelease.ITEMS.get(i).id;
             if(id.equals(idNum))
             {
                 mSimpleItemPropertyReleaseRecyclerViewAdapter.remove(i);

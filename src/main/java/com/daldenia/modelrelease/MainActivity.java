@@ -34,6 +34,7 @@ public class MainActivity extends AppCompatActivity {
 
     public static String modelReleaseFileName;
     public static String photoReleaseFileName;
+    public static String propertyReleaseFileName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

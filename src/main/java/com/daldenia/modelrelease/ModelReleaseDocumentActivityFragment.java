@@ -446,11 +446,12 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
         if ((SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getModelInformationDone() && SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getTakePictureDone() && (SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getModelSignatureDone() || SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getParentSignatureDone()))) {
                 SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setCreatePdfDone(MakePDF(frameLayoutToPrint.getWidth(), frameLayoutToPrint.getHeight()));
 
-                // When MakePDF returns false, the banner text is left as it was and the list is
-                // not updated.
+                // When MakePDF returns false, the banner says so and the list is not updated.
                 if(SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getCreatePdfDone()) {
                     textViewCreatePdf.setText("Saved to: \n" + directoryPath.toString() + File.separator + PDF_Name + "\n\n");
                     ItemModelReleaseListFragment.updateAdapter("8", 0);
+                } else {
+                    textViewCreatePdf.setText("Error! Couldn't save the PDF.");
                 }
         } else {
             textViewCreatePdf.setText("Looks like you are missing something. Make sure all information is filled out.");
@@ -459,10 +460,14 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
     }
 
     /**
-     * Precondition: a MakePDF call in this process must have set directoryPath and PDF_Name. The
-     * file must also sit under a path the provider declares, or getUriForFile throws.
+     * Opens the PDF that the last MakePDF call in this process saved; until one was saved it only
+     * says so. The file must also sit under a path the provider declares, or getUriForFile throws.
      */
     private void openPdf() {
+        if (PDF_Name == null) {
+            Toast.makeText(getActivity(), "PDF file has not been created yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(directoryPath, PDF_Name);
 
@@ -533,10 +538,9 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
             if (!pictureFile.exists()) {
                 pictureFile.mkdir();
             }
-            // hh is the 12-hour clock with no AM/PM marker, so the same name comes back every 12
-            // hours and for every save within one minute. FileOutputStream then replaces the
-            // earlier file.
-            SimpleDateFormat s = new SimpleDateFormat("_MM-dd-yyyy_hh_mm");
+            // HH is the 24-hour clock, so the same name comes back only for every save within one
+            // minute. FileOutputStream then replaces the earlier file.
+            SimpleDateFormat s = new SimpleDateFormat("_MM-dd-yyyy_HH_mm");
             String SignatureDateTime = s.format(new Date());
 
             pathToFolder = MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH + File.separator;
@@ -549,10 +553,8 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
 
             Log.v(TAG + " path to PDF: ",pathToFolder + PDF_Name);
 
-            try {
-                FileOutputStream outputStream = new FileOutputStream(file);
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 outputStream.write(bos.toByteArray());
-                outputStream.close();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();

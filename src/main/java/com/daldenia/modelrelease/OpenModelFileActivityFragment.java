@@ -99,6 +99,7 @@ public class OpenModelFileActivityFragment extends Fragment {
         String path = MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH + File.separator + MainActivity.SAVED_MODELS_DIRECTORY + File.separator;
         File f = new File(path);
         file = f.listFiles();
+        myList.clear();
         // The listener is attached before the adapter so every row, once shown, opens by position.
         mListViewModelSavedInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -135,6 +136,7 @@ public class OpenModelFileActivityFragment extends Fragment {
         String path = MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH + File.separator + MainActivity.SAVED_CLIENT_DIRECTORY + File.separator;
         File f = new File(path);
         file = f.listFiles();
+        myList.clear();
         mListViewModelSavedInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -165,6 +167,7 @@ public class OpenModelFileActivityFragment extends Fragment {
         String path = MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH + File.separator + MainActivity.SAVED_PROPERTY_DIRECTORY + File.separator;
         File f = new File(path);
         file = f.listFiles();
+        myList.clear();
         mListViewModelSavedInfo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -188,25 +191,23 @@ public class OpenModelFileActivityFragment extends Fragment {
 
     /**
      * Rebuilds the file name from the display name plus ".xml" and parses it into the shared model
-     * object. Parse and I/O errors are only printed, and any fields set before the failure stay
-     * set.
+     * object. A parse or I/O error, or a type that is not a number, is told in a toast and keeps
+     * this screen open; any fields set before the failure stay set.
      */
     private void openModelInfo(int position) {
         String path = MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH + File.separator + MainActivity.SAVED_MODELS_DIRECTORY + File.separator;
         File file = new File(path, myList.get(position).toString() + ".xml");
         XmlPullParserFactory pullParserFactory;
-        try {
+        try (InputStream in_s = new FileInputStream(file)) {
             pullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParserFactory.newPullParser();
-            InputStream in_s = new FileInputStream(file);
             // A null encoding lets the parser detect it from the XML declaration.
             parser.setInput(in_s, null);
             parseModelXML(parser);
-            in_s.close();
-        } catch (XmlPullParserException e) {
+        } catch (XmlPullParserException | IOException | NumberFormatException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            Toast.makeText(getActivity(), "Could not open " + file.getName(), Toast.LENGTH_SHORT).show();
+            return;
         }
         // In single-pane layout this screen is closed so the user returns to the form. In two-pane
         // layout it stays visible.
@@ -223,17 +224,15 @@ public class OpenModelFileActivityFragment extends Fragment {
         String path = MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH + File.separator + MainActivity.SAVED_CLIENT_DIRECTORY + File.separator;
         File file = new File(path, myList.get(position).toString() + ".xml");
         XmlPullParserFactory pullParserFactory;
-        try {
+        try (InputStream in_s = new FileInputStream(file)) {
             pullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParserFactory.newPullParser();
-            InputStream in_s = new FileInputStream(file);
             parser.setInput(in_s, null);
             parseClientXML(parser);
-            in_s.close();
-        } catch (XmlPullParserException e) {
+        } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            Toast.makeText(getActivity(), "Could not open " + file.getName(), Toast.LENGTH_SHORT).show();
+            return;
         }
         if (!MainActivity.mTwoPane) {
             getActivity().onBackPressed();
@@ -248,17 +247,15 @@ public class OpenModelFileActivityFragment extends Fragment {
         String path = MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH + File.separator + MainActivity.SAVED_PROPERTY_DIRECTORY + File.separator;
         File file = new File(path, myList.get(position).toString() + ".xml");
         XmlPullParserFactory pullParserFactory;
-        try {
+        try (InputStream in_s = new FileInputStream(file)) {
             pullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = pullParserFactory.newPullParser();
-            InputStream in_s = new FileInputStream(file);
             parser.setInput(in_s, null);
             parsePropertyXML(parser);
-            in_s.close();
-        } catch (XmlPullParserException e) {
+        } catch (XmlPullParserException | IOException e) {
             e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
+            Toast.makeText(getActivity(), "Could not open " + file.getName(), Toast.LENGTH_SHORT).show();
+            return;
         }
         if (!MainActivity.mTwoPane) {
             getActivity().onBackPressed();
@@ -325,8 +322,7 @@ public class OpenModelFileActivityFragment extends Fragment {
                     } else if (name.equals("PhoneType")) {
                         // PhoneType, EmailType and EthnicityType must hold decimal integer text.
                         // Integer.parseInt throws NumberFormatException on "", null or non-numeric
-                        // text, and that exception is not an XmlPullParserException or
-                        // IOException.
+                        // text, which openModelInfo catches with the parse errors.
                         SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setPhonetype(Integer.parseInt(text));
                     } else if (name.equals("EmailType")) {
                         SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setEmailType(Integer.parseInt(text));

@@ -37,6 +37,8 @@ public class PdfListActivityFragment extends Fragment {
         String path = MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH + File.separator;
         File f = new File(path);
         file = f.listFiles();
+        // The list outlives the view, so a view made again starts it afresh.
+        myList.clear();
         mListViewPdfList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -66,7 +66,7 @@ public class PropertyReleaseDocumentActivityFragment extends Fragment {
 
     FrameLayout frameLayoutToPrint;
     FrameLayout frameLayoutMain;
-    static TextView textViewCreatePdf;
+    TextView textViewCreatePdf;
 
     LinearLayout linearLayoutPdfTextAlert;
     SharedPreferences shared;
@@ -237,14 +237,20 @@ public class PropertyReleaseDocumentActivityFragment extends Fragment {
             PDF_Done = MakePDF(frameLayoutToPrint.getWidth(),frameLayoutToPrint.getHeight());
             if(PDF_Done){
                 textViewCreatePdf.setText("Saved to: \n"+ directoryPath.toString()+File.separator+ PDF_Name+"\n\n");
+            } else {
+                textViewCreatePdf.setText("Error! Couldn't save the PDF.");
             }
 
     }
     private void openPdf(){
 
-        Intent intent = new Intent(Intent.ACTION_VIEW);
         // This relies on the static directoryPath and PDF_Name that a successful MakePDF leaves
-        // behind, so it opens the most recently saved PDF.
+        // behind, so it opens the most recently saved PDF; until one was saved it only says so.
+        if (PDF_Name == null) {
+            Toast.makeText(getActivity(), "PDF file has not been created yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(directoryPath, PDF_Name);
         // The authority must match this app's FileProvider, and the file must lie under one of its
         // configured paths, or getUriForFile throws IllegalArgumentException.
@@ -305,26 +311,24 @@ public class PropertyReleaseDocumentActivityFragment extends Fragment {
             // the output stream below fails and false is returned.
             if (!modelReleaseDirectory.exists()) modelReleaseDirectory.mkdir();
 
-            // HH would be 24-hour, but hh is 12-hour with no AM/PM marker, so 3:07 in the morning
-            // and 3:07 in the afternoon both give "_03_07". A second PDF for the same person at
-            // the same clock minute overwrites the first.
-            SimpleDateFormat s = new SimpleDateFormat("_MM-dd-yyyy_hh_mm");
+            // HH is the 24-hour clock, so 3:07 in the morning gives "_03_07" and 3:07 in the
+            // afternoon "_15_07". A second PDF for the same person in the same minute overwrites
+            // the first.
+            SimpleDateFormat s = new SimpleDateFormat("_MM-dd-yyyy_HH_mm");
             String SignatureDateTime = s.format(new Date());
 
 
             pathToFolder = MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH+File.separator;
             // The name is the real name followed by the timestamp, for example
-            // "<name>_MM-dd-yyyy_03_07.pdf".
+            // "<name>_MM-dd-yyyy_15_07.pdf".
             PDF_Name = releaseRecord().getRealName()+SignatureDateTime+".pdf";
 
             File file = new File(pathToFolder , PDF_Name);
             Log.v(TAG + " path to PDF: ", pathToFolder + PDF_Name);
 
-            try{
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 // Write bits to file
-                FileOutputStream outputStream = new FileOutputStream(file);
                 outputStream.write(bos.toByteArray());
-                outputStream.close();
             }catch(Exception e){
                 e.printStackTrace();
                 return pdfDone;

@@ -225,16 +225,11 @@ public class SaveModelActivityFragment extends Fragment{
      */
     private void saveModelReleaseXML(File file) {
         try {
-            FileOutputStream myFile;
-            // Opening with append set to false empties an existing file at once, before any XML is
-            // built. An overwrite confirmed in the dialog therefore replaces the whole file rather
-            // than adding to it.
-            myFile = new FileOutputStream(file,false);
-
             XmlSerializer xmlSerializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
             // The document is built in memory first and written to the file in one call after
-            // endDocument.
+            // endDocument. Only then is the file opened, with append set to false, so an overwrite
+            // confirmed in the dialog replaces the whole file and a failed build leaves it as it was.
             xmlSerializer.setOutput(writer);
 
             //Below are the lines that write data to the given .xml file using xmlSerializer.
@@ -325,16 +320,18 @@ public class SaveModelActivityFragment extends Fragment{
             xmlSerializer.endTag("", "Model");
             xmlSerializer.endDocument();
             writer.toString();
-            myFile.write(writer.toString().getBytes());
-            myFile.close();
-            // This toast is the only sign of success. On an I/O error only a line goes to standard
-            // error. Because these methods return normally either way, saveInformation still
-            // navigates away afterwards.
+            try (FileOutputStream myFile = new FileOutputStream(file,false)) {
+                myFile.write(writer.toString().getBytes());
+            }
+            // This toast is the only sign of success; an I/O error has its own toast. Because these
+            // methods return normally either way, saveInformation still navigates away afterwards.
             Toast.makeText(getActivity(), "File has been saved!", Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
             System.err.println("FileNotFoundException: " + e.getMessage());
+            Toast.makeText(getActivity(), "There was an error saving the file!", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             System.err.println("Caught IOException: " + e.getMessage());
+            Toast.makeText(getActivity(), "There was an error saving the file!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -344,9 +341,6 @@ public class SaveModelActivityFragment extends Fragment{
      */
     private void saveClientXML(File file) {
         try {
-            FileOutputStream myFile;
-            myFile = new FileOutputStream(file,false);
-
             XmlSerializer xmlSerializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
             xmlSerializer.setOutput(writer);
@@ -400,13 +394,16 @@ public class SaveModelActivityFragment extends Fragment{
             xmlSerializer.endTag("", "client");
             xmlSerializer.endDocument();
             writer.toString();
-            myFile.write(writer.toString().getBytes());
-            myFile.close();
+            try (FileOutputStream myFile = new FileOutputStream(file,false)) {
+                myFile.write(writer.toString().getBytes());
+            }
             Toast.makeText(getActivity(), "File has been saved!", Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
             System.err.println("FileNotFoundException: " + e.getMessage());
+            Toast.makeText(getActivity(), "There was an error saving the file!", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             System.err.println("Caught IOException: " + e.getMessage());
+            Toast.makeText(getActivity(), "There was an error saving the file!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -416,9 +413,6 @@ public class SaveModelActivityFragment extends Fragment{
      */
     private void savePropertyXML(File file) {
         try {
-            FileOutputStream myFile;
-            myFile = new FileOutputStream(file,false);
-
             XmlSerializer xmlSerializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
             xmlSerializer.setOutput(writer);
@@ -470,13 +464,16 @@ public class SaveModelActivityFragment extends Fragment{
             xmlSerializer.endTag("", "property");
             xmlSerializer.endDocument();
             writer.toString();
-            myFile.write(writer.toString().getBytes());
-            myFile.close();
+            try (FileOutputStream myFile = new FileOutputStream(file,false)) {
+                myFile.write(writer.toString().getBytes());
+            }
             Toast.makeText(getActivity(), "File has been saved!", Toast.LENGTH_SHORT).show();
         } catch (FileNotFoundException e) {
             System.err.println("FileNotFoundException: " + e.getMessage());
+            Toast.makeText(getActivity(), "There was an error saving the file!", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             System.err.println("Caught IOException: " + e.getMessage());
+            Toast.makeText(getActivity(), "There was an error saving the file!", Toast.LENGTH_SHORT).show();
         }
     }
 

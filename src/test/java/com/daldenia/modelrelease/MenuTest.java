@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
@@ -145,6 +147,18 @@ public class MenuTest {
         SimpleItemPropertyReleaseRecyclerViewAdapter.mProperty.setCity("Springfield");
         saveClearAndOpen(main, SimpleItemPropertyReleaseRecyclerViewAdapter.mProperty);
         assertEquals("Springfield", SimpleItemPropertyReleaseRecyclerViewAdapter.mProperty.getCity());
+    }
+
+    @Test
+    public void openRefusesAModelWhosePhoneTypeIsNoNumber() throws Exception {
+        MainActivity main = startApp();
+        File folder = new File(MainActivity.MODEL_RELEASE_X_DIRECTORY_PATH, MainActivity.SAVED_MODELS_DIRECTORY);
+        assertTrue(folder.mkdirs());
+        Files.write(new File(folder, "typed.xml").toPath(),
+                "<Model><RealName>Typed</RealName><PhoneType></PhoneType></Model>".getBytes(StandardCharsets.UTF_8));
+        Activity open = menu(main, R.id.action_open);
+        shadowOf((ListView) open.findViewById(R.id.listViewModelSavedInfo)).performItemClick(0);
+        assertEquals("Could not open typed.xml", ShadowToast.getTextOfLatestToast());
     }
 
     /** Saves the list's record under a name, empties it, and opens the saved file again. */

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,5 +137,8 @@ public class ModelReleaseDocumentTest {
         assertEquals("Looks like you are missing something. Make sure all information is filled out.",
                 text(document, R.id.textViewCreatePdf));
         assertFalse(model().getCreatePdfDone());
+        click(document, R.id.textViewCreatePdf);
+        assertEquals("PDF file has not been created yet", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(document).getNextStartedActivity());
     }
 }

@@ -25,6 +25,7 @@ import com.daldenia.modelrelease.dummy.DummyContentPropertyRelease;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -64,6 +65,9 @@ public class PropertyReleaseTest {
         assertTrue(text(document, R.id.textViewDocument).contains("I, Ann Owner, am the owner"));
         assertNotNull(((ImageView) document.findViewById(R.id.imageViewPhotographerSignature)).getDrawable());
 
+        click(document, R.id.textViewCreatePdf);
+        assertEquals("PDF file has not been created yet", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(document).getNextStartedActivity());
         click(document, R.id.fab);
         File pdf = assertPdf(PropertyReleaseDocumentActivityFragment.PDF_Name, "Ann Owner");
         assertEquals("PDF file has not been created yet", refusal(main, R.id.itempropertyrelease_list, "Share"));

@@ -138,5 +138,6 @@ public class SettingsTest {
         assertEquals("Property terms for %Model%%Client%Ann Owner.", chooseCustomRelease(main, "Property terms",
                 "checkbox_preferences_custom_property_release", "custom_property_release_file", "/property",
                 PropertyReleaseDocumentActivity.class));
+        assertEquals("studio.html", MainActivity.propertyReleaseFileName);
     }
 }

@@ -98,6 +98,8 @@ final class TestSupport {
         SimpleItemPhotoReleaseRecyclerViewAdapter.mClients = new ContactsClass();
         SimpleItemPropertyReleaseRecyclerViewAdapter.mProperty = new CommonModelReleaseClass();
         PropertyInformationActivityFragment.property_info_done = false;
+        ModelReleaseDocumentActivityFragment.PDF_Name = null;
+        PropertyReleaseDocumentActivityFragment.PDF_Name = null;
         MainActivity.parentSignatureNeeded = false;
     }
 
