@@ -360,7 +360,7 @@ public class Contact2ActivityFragment extends Fragment {
             if (savedInstanceState.containsKey(CONTACT_SAVED)) {
                 SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setModelsInformationDone(savedInstanceState.getBoolean(CONTACT_SAVED));
             }
-            // These bytes are the PNG written by onSaveInstanceState. The bitmap lives only in a
+            // These bytes are the JPEG written by onSaveInstanceState. The bitmap lives only in a
             // static field, not in the model, so it needs its own key.
             if (savedInstanceState.containsKey(BITMAP_CONTACT_PHOTO)) {
                 byte[] b = savedInstanceState.getByteArray(BITMAP_CONTACT_PHOTO);
@@ -529,6 +529,8 @@ public class Contact2ActivityFragment extends Fragment {
 
         } else {
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setModelsInformationDone(false);
+            ItemModelReleaseListFragment.updateAdapter("2",1);
+            imageViewCheckBox.setImageResource(0);
             Toast toast = Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
             toast.show();
@@ -585,10 +587,12 @@ public class Contact2ActivityFragment extends Fragment {
             ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
             try {
                 // ACCOUNT_NAME comes from the first device account whose name matches the email
-                // pattern. getEmail returns null when no account matches.
+                // pattern. getEmail returns null when no account matches; the type is then null
+                // too, which makes the contact a local one on the device.
+                String accountName = getEmail(getActivity());
                 ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
-                        .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, "com.google")
-                        .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, getEmail(getActivity())).build());
+                        .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, accountName == null ? null : "com.google")
+                        .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, accountName).build());
             } catch(Exception e) {
                 Toast.makeText(getActivity(), "Contacts failed!!!", Toast.LENGTH_SHORT).show();
             }
@@ -797,15 +801,22 @@ public class Contact2ActivityFragment extends Fragment {
                 }
             }
             dobCur.close();
-            // Photo: prefer the high resolution display photo, fall back to the thumbnail
-            if (openDisplayPhoto(Integer.parseInt(id)) != null) {
+            // Photo: prefer the high resolution display photo, fall back to the thumbnail; the
+            // stream is opened once and closed after decoding
+            InputStream photoStream = openDisplayPhoto(Integer.parseInt(id));
+            if (photoStream != null) {
 
-                bitmapContactPhoto = BitmapFactory.decodeStream(openDisplayPhoto(Integer.parseInt(id)));
+                bitmapContactPhoto = BitmapFactory.decodeStream(photoStream);
                 imageButtonContactPhoto.setImageBitmap(bitmapContactPhoto);
-            } else if (openPhoto(Integer.parseInt(id)) != null) {
+            } else if ((photoStream = openPhoto(Integer.parseInt(id))) != null) {
 
-                bitmapContactPhoto = BitmapFactory.decodeStream(openPhoto(Integer.parseInt(id)));
+                bitmapContactPhoto = BitmapFactory.decodeStream(photoStream);
                 imageButtonContactPhoto.setImageBitmap(bitmapContactPhoto);
+            }
+            try {
+                if (photoStream != null) photoStream.close();
+            } catch (IOException e) {
+                Log.e(TAG, "Could not close the contact photo: " + e);
             }
         }
 
@@ -979,8 +990,9 @@ public class Contact2ActivityFragment extends Fragment {
         // photo button keeps its default image.
         if (bitmapContactPhoto != null) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
-            // PNG is lossless, so the quality argument of 100 has no effect on the output.
-            bitmapContactPhoto.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            // JPEG keeps a display photo small enough for the saved state, which a lossless PNG of
+            // it can outgrow.
+            bitmapContactPhoto.compress(Bitmap.CompressFormat.JPEG, 90, stream);
             byte[] byteArray = stream.toByteArray();
             outState.putByteArray(BITMAP_CONTACT_PHOTO, byteArray);
         }

@@ -56,7 +56,7 @@ public class PhotographerInfoActivityFragment extends Fragment {
     View mView;
 
     // linearLayoutPhotographerInformation should be filled with EditText fields
-    private static LinearLayout group;
+    private LinearLayout group;
 
     static final String TAG = PhotographerInfoActivityFragment.class.getSimpleName();
 

@@ -96,12 +96,12 @@ public class TakePhoto2ActivityFragment extends Fragment {
         imageViewCheckBox = (ImageView) rootView.findViewById(R.id.imageViewTakePhotoCheckBoxDone);
         imageViewCheckBox2 = (ImageView) rootView.findViewById(R.id.imageViewSecondPhotoCheckBoxDone);
 
-        // Restores saved photos when the view is recreated. These are decoded at full size, unlike
-        // setPic.
+        // Restores saved photos when the view is recreated. These are decoded subsampled to about
+        // 600 pixels, since the buttons are not laid out yet for setPic.
         if (mModelsPhotoPath != null) {
 
             File imageFile = new File(mModelsPhotoPath);
-            Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+            Bitmap bitmap = new DecodeBitmap(getActivity()).decodeFile(imageFile.getAbsolutePath(), 600);
             mImageButtonPhotoID.setImageBitmap(bitmap);
             imageViewCheckBox.setImageResource(R.drawable.ic_action_checkbox_checked_red);
         }
@@ -109,7 +109,7 @@ public class TakePhoto2ActivityFragment extends Fragment {
         if (mSecondPhotoPath != null) {
 
             File imageFile = new File(mSecondPhotoPath);
-            Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+            Bitmap bitmap = new DecodeBitmap(getActivity()).decodeFile(imageFile.getAbsolutePath(), 600);
             mImageButtonSecondPhoto.setImageBitmap(bitmap);
             imageViewCheckBox2.setImageResource(R.drawable.ic_action_checkbox_checked_red);
         }
@@ -167,9 +167,10 @@ public class TakePhoto2ActivityFragment extends Fragment {
     /**
      * Read permission is only requested here and capture does not wait for it. Without camera
      * permission, capture does not start here; it can only start from onRequestPermissionsResult
-     * after the user grants it.
+     * after the user grants it, for the photo type kept in mPhotoType.
      */
     private void takePhoto(String typePhoto) {
+        mPhotoType = typePhoto;
 
         // Check if we have read permission
         int readPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -247,7 +248,13 @@ public class TakePhoto2ActivityFragment extends Fragment {
 
                     Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
+                    // A provider may answer with no cursor, no row or no DATA column; the pick is
+                    // then refused and the ID photo stays as it was.
+                    if (cursor == null || !cursor.moveToFirst() || cursor.getColumnIndex(filePathColumn[0]) < 0) {
+                        if (cursor != null) cursor.close();
+                        Toast.makeText(getActivity(), "Cannot use this picture.", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
 
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                     mModelsPhotoPath = cursor.getString(columnIndex);
@@ -317,21 +324,22 @@ public class TakePhoto2ActivityFragment extends Fragment {
 
             switch (requestCode) {
 
-                // A cancelled capture or pick clears the stored path, and setImageResource(0)
-                // removes the check mark.
+                // A cancelled capture or pick clears the stored path, the photo and its done flag,
+                // and setImageResource(0) removes the check mark.
                 case TAKE_PICTURE:
-                    mModelsPhotoPath = null;
-                    imageViewCheckBox.setImageResource(0);
-                    break;
-
                 case SELECT_PICTURE:
                     mModelsPhotoPath = null;
                     imageViewCheckBox.setImageResource(0);
+                    mImageButtonPhotoID.setImageResource(R.drawable.ic_camera_grey600_48dp);
+                    SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setTakePhotoDone(false);
+                    ItemModelReleaseListFragment.updateAdapter("3", 1);
                     break;
 
                 default:
                     mSecondPhotoPath = null;
                     imageViewCheckBox2.setImageResource(0);
+                    mImageButtonSecondPhoto.setImageResource(R.drawable.ic_camera_grey600_48dp);
+                    picture_Taken_2 = false;
                     break;
             }
         }
@@ -365,7 +373,7 @@ public class TakePhoto2ActivityFragment extends Fragment {
                             Toast.LENGTH_SHORT).show();
                 } else {
 
-                    takePictureID(PHOTO_MODEL_ID);
+                    takePictureID(mPhotoType);
                 }
 
                 break;
@@ -425,8 +433,9 @@ public class TakePhoto2ActivityFragment extends Fragment {
 
             } catch (IOException ex) {
 
-                // Error occurred while creating the File
+                // Error occurred while creating the File; the last capture's file is not reused
                 Log.e(TAG, "Take Picture Error: ", ex);
+                photoFile = null;
                 SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass
                         .setTakePhotoDone(false);
                 picture_Taken_2 = false;
@@ -573,9 +582,11 @@ public class TakePhoto2ActivityFragment extends Fragment {
         if (mModelsPhotoPath != null) {
 
             File imgFile1 = new File(mModelsPhotoPath);
-            // The delete result is ignored. The path and the done flag are reset whether or not
-            // the file was removed.
-            imgFile1.delete();
+            // Only a photo the camera saved in this app's folder is deleted; a picture picked from
+            // the gallery is the user's own. The delete result is ignored. The path and the done
+            // flag are reset whether or not the file was removed.
+            if (imgFile1.getParentFile().equals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Model_Release_X")))
+                imgFile1.delete();
             mModelsPhotoPath = null;
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass
                     .setTakePhotoDone(false);

@@ -10,11 +10,14 @@ import static com.daldenia.modelrelease.TestSupport.text;
 import static com.daldenia.modelrelease.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -169,6 +172,10 @@ public class ModelFormsTest {
         assertEquals(6, ops.size());
         assertEquals(ContactsContract.RawContacts.CONTENT_URI, ops.get(0).getUri());
         assertEquals(ContactsContract.Data.CONTENT_URI, ops.get(2).getUri());
+        // With no account on the device the contact is a local one: no account type, no name.
+        ContentValues rawContact = ops.get(0).resolveValueBackReferences(new ContentProviderResult[0], 0);
+        assertTrue(rawContact.containsKey(ContactsContract.RawContacts.ACCOUNT_TYPE));
+        assertNull(rawContact.get(ContactsContract.RawContacts.ACCOUNT_TYPE));
     }
 
     /** The contacts app's provider, as the host offers it: one contact with its data rows. */

@@ -99,6 +99,7 @@ final class TestSupport {
         SimpleItemPropertyReleaseRecyclerViewAdapter.mProperty = new CommonModelReleaseClass();
         PropertyInformationActivityFragment.property_info_done = false;
         ModelReleaseDocumentActivityFragment.PDF_Name = null;
+        TakePhoto2ActivityFragment.mModelsPhotoPath = TakePhoto2ActivityFragment.mSecondPhotoPath = null;
         PropertyReleaseDocumentActivityFragment.PDF_Name = null;
         MainActivity.parentSignatureNeeded = false;
     }
