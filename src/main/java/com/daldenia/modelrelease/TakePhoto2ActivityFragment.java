@@ -220,7 +220,7 @@ public class TakePhoto2ActivityFragment extends Fragment {
                 break;
         }
 
-        File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Model_Release_X");
+        File storageDir = photoFolder();
         // The result is ignored because mkdirs returns false when the directory already exists.
         storageDir.mkdirs();
         File image = File.createTempFile(
@@ -230,6 +230,14 @@ public class TakePhoto2ActivityFragment extends Fragment {
         );
 
         return image;
+    }
+
+    /**
+     * The folder the camera saves the photos in, Pictures/Model_Release_X; clearForm deletes only
+     * photos that lie here.
+     */
+    private static File photoFolder() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Model_Release_X");
     }
 
     @Override
@@ -585,7 +593,7 @@ public class TakePhoto2ActivityFragment extends Fragment {
             // Only a photo the camera saved in this app's folder is deleted; a picture picked from
             // the gallery is the user's own. The delete result is ignored. The path and the done
             // flag are reset whether or not the file was removed.
-            if (imgFile1.getParentFile().equals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Model_Release_X")))
+            if (imgFile1.getParentFile().equals(photoFolder()))
                 imgFile1.delete();
             mModelsPhotoPath = null;
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass
