@@ -64,7 +64,7 @@ public class ClientActivityFragment extends Fragment {
             public void onClick(View v) {
                 // Save before the list is refreshed, so the refresh sees the values just entered.
                 saveInformation();
-                ItemPhotoReleaseListFragment.updateAdapter("1", 0);
+                ItemPhotoReleaseListFragment.updateAdapter("1", ItemPhotoReleaseListFragment.WITH_CHECKBOX);
                 Toast.makeText(getActivity(), "Saved!", Toast.LENGTH_SHORT).show();
                 // Only when MainActivity.mTwoPane is false does saving also leave the screen.
                 if (!MainActivity.mTwoPane) {
@@ -266,6 +266,6 @@ public class ClientActivityFragment extends Fragment {
             }
         }
 
-        ItemPhotoReleaseListFragment.updateAdapter("1", 1);
+        ItemPhotoReleaseListFragment.updateAdapter("1", ItemPhotoReleaseListFragment.NO_CHECKBOX);
     }
 }

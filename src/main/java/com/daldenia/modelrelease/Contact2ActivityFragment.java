@@ -523,13 +523,13 @@ public class Contact2ActivityFragment extends Fragment {
         // Otherwise it is set false, even if it was true before.
         if(!error) {
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setModelsInformationDone(true);
-            ItemModelReleaseListFragment.updateAdapter("2",0);
+            ItemModelReleaseListFragment.updateAdapter("2",ItemModelReleaseListFragment.WITH_CHECKBOX);
             Log.d("Karl", "Accepted ok");
             imageViewCheckBox.setImageResource(R.drawable.ic_action_checkbox_checked_red);
 
         } else {
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setModelsInformationDone(false);
-            ItemModelReleaseListFragment.updateAdapter("2",1);
+            ItemModelReleaseListFragment.updateAdapter("2",ItemModelReleaseListFragment.NO_CHECKBOX);
             imageViewCheckBox.setImageResource(0);
             Toast toast = Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -543,22 +543,20 @@ public class Contact2ActivityFragment extends Fragment {
     private void NegateSignature() {
         if(SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getModelSignatureDone()) {
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setModelsSignatureDone(false);
-            // In this class a second argument of 1 accompanies clearing a done flag and 0
-            // accompanies setting one, as in Accept and clearForm.
-            ItemModelReleaseListFragment.updateAdapter("5",1);
+            ItemModelReleaseListFragment.updateAdapter("5",ItemModelReleaseListFragment.NO_CHECKBOX);
 
         }
         if(SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getParentSignatureDone()) {
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setParentsSignatureDone(false);
-            ItemModelReleaseListFragment.updateAdapter("6",1);
+            ItemModelReleaseListFragment.updateAdapter("6",ItemModelReleaseListFragment.NO_CHECKBOX);
         }
         if(SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getWitnessSignatureDone()) {
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setWitnessSignatureDone(false);
-            ItemModelReleaseListFragment.updateAdapter("7", 1);
+            ItemModelReleaseListFragment.updateAdapter("7", ItemModelReleaseListFragment.NO_CHECKBOX);
         }
         if(SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getPropertyOwnerSignatureDone()) {
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setPropertyOwnerSignatureDone(false);
-            ItemPropertyReleaseListFragment.updateAdapter("7", 1);
+            ItemPropertyReleaseListFragment.updateAdapter("7", ItemPropertyReleaseListFragment.NO_CHECKBOX);
         }
     }
     protected void createContactEntry() {
@@ -901,7 +899,7 @@ public class Contact2ActivityFragment extends Fragment {
             imageViewCheckBox.setImageResource(0);
         }
         SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setModelsInformationDone(false);
-        ItemModelReleaseListFragment.updateAdapter("2",1);
+        ItemModelReleaseListFragment.updateAdapter("2",ItemModelReleaseListFragment.NO_CHECKBOX);
         SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.clear();
         if (group != null) {
             int count = group.getChildCount();

@@ -125,14 +125,14 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     private void setParentSignatureNeeded() {
         MainActivity.parentSignatureNeeded = true;
         SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setParentsSignatureDone(false);
-        ItemModelReleaseListFragment.updateAdapter("6", 2);
+        ItemModelReleaseListFragment.updateAdapter("6", ItemModelReleaseListFragment.ADD_LIST_ITEM);
     }
 
     private void setParentSignatureNotNeeded() {
         MainActivity.parentSignatureNeeded = false;
         SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setParentsSignatureDone(false);
-        ItemModelReleaseListFragment.updateAdapter("5", 2);
-        ItemModelReleaseListFragment.updateAdapter("6", 3);
+        ItemModelReleaseListFragment.updateAdapter("5", ItemModelReleaseListFragment.ADD_LIST_ITEM);
+        ItemModelReleaseListFragment.updateAdapter("6", ItemModelReleaseListFragment.DELETE_LIST_ITEM);
     }
 
     public String GetAdultAgePref() {

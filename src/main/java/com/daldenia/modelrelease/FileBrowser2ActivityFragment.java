@@ -1,6 +1,7 @@
 package com.daldenia.modelrelease;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -119,7 +120,7 @@ public class FileBrowser2ActivityFragment extends Fragment {
                 mModelRelease=myList.get(position).toString()+".html";
 
                 //Store the model release name in shared preferences
-                SharedPreferences shared = getActivity().getSharedPreferences("MyPrefsFile", 0);
+                SharedPreferences shared = getActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = shared.edit();
 
                 // Each type has its own preference key; the MainActivity field is set too, so the
@@ -204,7 +205,7 @@ public class FileBrowser2ActivityFragment extends Fragment {
 
         if(SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getPropertyOwnerSignatureDone()){
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setPropertyOwnerSignatureDone(false);
-            ItemPropertyReleaseListFragment.updateAdapter("7",ItemModelReleaseListFragment.NO_CHECKBOX);
+            ItemPropertyReleaseListFragment.updateAdapter("7",ItemPropertyReleaseListFragment.NO_CHECKBOX);
         }
 
     }

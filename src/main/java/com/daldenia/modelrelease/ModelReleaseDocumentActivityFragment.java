@@ -449,7 +449,7 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
                 // When MakePDF returns false, the banner says so and the list is not updated.
                 if(SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getCreatePdfDone()) {
                     textViewCreatePdf.setText("Saved to: \n" + directoryPath.toString() + File.separator + PDF_Name + "\n\n");
-                    ItemModelReleaseListFragment.updateAdapter("8", 0);
+                    ItemModelReleaseListFragment.updateAdapter("8", ItemModelReleaseListFragment.WITH_CHECKBOX);
                 } else {
                     textViewCreatePdf.setText("Error! Couldn't save the PDF.");
                 }
@@ -680,7 +680,7 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
                 imageViewCheckBox.setImageResource(0);
             }
             textViewCreatePdf.setText("");
-            ItemModelReleaseListFragment.updateAdapter("8", 1);
+            ItemModelReleaseListFragment.updateAdapter("8", ItemModelReleaseListFragment.NO_CHECKBOX);
         }
     }
 }

@@ -65,7 +65,7 @@ public class PropertyInformationActivityFragment extends Fragment {
                 property_info_done = true;
 
                 // update the state of the property checkbox list item
-                ItemPropertyReleaseListFragment.updateAdapter("1", 0);
+                ItemPropertyReleaseListFragment.updateAdapter("1", ItemPropertyReleaseListFragment.WITH_CHECKBOX);
 
                 Toast.makeText(getActivity(), "Saved!", Toast.LENGTH_SHORT).show();
 
@@ -290,8 +290,8 @@ public class PropertyInformationActivityFragment extends Fragment {
         }// if
 
         // refresh the list items
-        ItemPropertyReleaseListFragment.updateAdapter("1", 1);
-        ItemPropertyReleaseListFragment.updateAdapter("2", 1);
+        ItemPropertyReleaseListFragment.updateAdapter("1", ItemPropertyReleaseListFragment.NO_CHECKBOX);
+        ItemPropertyReleaseListFragment.updateAdapter("2", ItemPropertyReleaseListFragment.NO_CHECKBOX);
         SignatureDetailFragment.propertyOwnerFile = "";
     }// clearForm()
 

@@ -82,7 +82,7 @@ public class ShootInformation2ActivityFragment extends Fragment {
                     // and only then are the completed signatures revoked.
                     saveInformation();
                     NegateSignature();
-                    ItemModelReleaseListFragment.updateAdapter("1", 0);
+                    ItemModelReleaseListFragment.updateAdapter("1", ItemModelReleaseListFragment.WITH_CHECKBOX);
                     Toast.makeText(getActivity(), "Saved!", Toast.LENGTH_SHORT).show();
 
                     // In single-pane mode the form closes after a save. In two-pane mode it stays
@@ -177,19 +177,19 @@ public class ShootInformation2ActivityFragment extends Fragment {
     private void NegateSignature() {
         if( SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getModelSignatureDone()){
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setModelsSignatureDone(false);
-            ItemModelReleaseListFragment.updateAdapter("5", 1);
+            ItemModelReleaseListFragment.updateAdapter("5", ItemModelReleaseListFragment.NO_CHECKBOX);
         }
         if( SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getParentSignatureDone()){
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setParentsSignatureDone(false);
-            ItemModelReleaseListFragment.updateAdapter("6", 1);
+            ItemModelReleaseListFragment.updateAdapter("6", ItemModelReleaseListFragment.NO_CHECKBOX);
         }
         if( SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getWitnessSignatureDone()){
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setWitnessSignatureDone(false);
-            ItemModelReleaseListFragment.updateAdapter("7", 1);
+            ItemModelReleaseListFragment.updateAdapter("7", ItemModelReleaseListFragment.NO_CHECKBOX);
         }
         if( SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getPropertyOwnerSignatureDone()){
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setPropertyOwnerSignatureDone(false);
-            ItemPropertyReleaseListFragment.updateAdapter("7", 1);
+            ItemPropertyReleaseListFragment.updateAdapter("7", ItemPropertyReleaseListFragment.NO_CHECKBOX);
         }
     }
 
@@ -258,7 +258,7 @@ public class ShootInformation2ActivityFragment extends Fragment {
         if( imageViewCheckBoxDone != null)
             imageViewCheckBoxDone.setImageResource(0);
 
-        ItemModelReleaseListFragment.updateAdapter("1", 1);
+        ItemModelReleaseListFragment.updateAdapter("1", ItemModelReleaseListFragment.NO_CHECKBOX);
     }
 
     @Override

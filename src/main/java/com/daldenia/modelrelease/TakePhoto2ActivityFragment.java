@@ -145,22 +145,22 @@ public class TakePhoto2ActivityFragment extends Fragment {
         // due to photo has changed)
         if (SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getModelSignatureDone()) {
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setModelsSignatureDone(false);
-            ItemModelReleaseListFragment.updateAdapter("5", 1);
+            ItemModelReleaseListFragment.updateAdapter("5", ItemModelReleaseListFragment.NO_CHECKBOX);
         }
 
         if (SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getParentSignatureDone()) {
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setParentsSignatureDone(false);
-            ItemModelReleaseListFragment.updateAdapter("6", 1);
+            ItemModelReleaseListFragment.updateAdapter("6", ItemModelReleaseListFragment.NO_CHECKBOX);
         }
 
         if (SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getWitnessSignatureDone()) {
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setWitnessSignatureDone(false);
-            ItemModelReleaseListFragment.updateAdapter("7", 1);
+            ItemModelReleaseListFragment.updateAdapter("7", ItemModelReleaseListFragment.NO_CHECKBOX);
         }
 
         if (SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getPropertyOwnerSignatureDone()) {
             SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setPropertyOwnerSignatureDone(false);
-            ItemPropertyReleaseListFragment.updateAdapter("7", 1);
+            ItemPropertyReleaseListFragment.updateAdapter("7", ItemPropertyReleaseListFragment.NO_CHECKBOX);
         }
     }
 
@@ -274,7 +274,7 @@ public class TakePhoto2ActivityFragment extends Fragment {
 
                     ItemModelReleaseListFragment.updateAdapter(
                             "3",
-                            0);
+                            ItemModelReleaseListFragment.WITH_CHECKBOX);
 
                     imageViewCheckBox.setImageResource(
                             R.drawable.ic_action_checkbox_checked_red);
@@ -291,7 +291,7 @@ public class TakePhoto2ActivityFragment extends Fragment {
 
                         ItemModelReleaseListFragment.updateAdapter(
                                 "3",
-                                0);
+                                ItemModelReleaseListFragment.WITH_CHECKBOX);
 
                         imageViewCheckBox.setImageResource(
                                 R.drawable.ic_action_checkbox_checked_red);
@@ -340,7 +340,7 @@ public class TakePhoto2ActivityFragment extends Fragment {
                     imageViewCheckBox.setImageResource(0);
                     mImageButtonPhotoID.setImageResource(R.drawable.ic_camera_grey600_48dp);
                     SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.setTakePhotoDone(false);
-                    ItemModelReleaseListFragment.updateAdapter("3", 1);
+                    ItemModelReleaseListFragment.updateAdapter("3", ItemModelReleaseListFragment.NO_CHECKBOX);
                     break;
 
                 default:
@@ -575,7 +575,7 @@ public class TakePhoto2ActivityFragment extends Fragment {
 
         ItemModelReleaseListFragment.updateAdapter(
                 "3",
-                1);
+                ItemModelReleaseListFragment.NO_CHECKBOX);
 
         if (imageViewCheckBox != null) {
 
