@@ -455,7 +455,7 @@ public class Contact2ActivityFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        boolean canUseExternalStorage = false;
+        boolean canReadContacts = false;
         // Only the READ_CONTACTS request code is handled here. Results for any other request code
         // are ignored.
         switch (requestCode) {
@@ -463,9 +463,9 @@ public class Contact2ActivityFragment extends Fragment {
                 // An empty grantResults array, as when the request is interrupted, counts as a
                 // refusal.
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
-                    canUseExternalStorage = true;
+                    canReadContacts = true;
                 }
-                if (!canUseExternalStorage) {
+                if (!canReadContacts) {
                     Toast.makeText(getActivity(), "Cannot use this feature without requested permission", Toast.LENGTH_SHORT).show();
                 } else {
                     pickContacts();

@@ -213,17 +213,17 @@ public class FileBrowser2ActivityFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        boolean b=false;
+        boolean hasReadPermission=false;
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    b=true;
+                    hasReadPermission=true;
                 }
 
-                if (!b){
+                if (!hasReadPermission){
                     Toast.makeText(getActivity(), "Cannot use this feature without requested permission", Toast.LENGTH_SHORT).show();
                 }
                 else {

@@ -55,7 +55,7 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
     public static String PDF_Name;
     private static File directoryPath;
     LinearLayout linearLayoutParentInformation, linearLayoutWitnessInformation, linearLayoutPdfTextAlert, linearLayoutShootInfo;
-    ImageView imageViewLogo, imageViewModeID, imageViewPhotographerSignature, imageViewModelSignature, imageViewParentSignature, imageViewWitnessSignature;
+    ImageView imageViewLogo, imageViewModelID, imageViewPhotographerSignature, imageViewModelSignature, imageViewParentSignature, imageViewWitnessSignature;
     TextView textViewModelReleaseHeader, textViewModelMinor, textViewDocument, textViewDocument2, textViewPhotographerInformation, textViewPhotographerName, textViewPhotographerAddress, textViewPhotographerCity, textViewPhotographerState, textViewPhotographerPostalCode, textViewPhotographerCountry, textViewPhotographerPhone, textViewPhotographerEmail, textViewShootDate, textViewShootLocation, textViewShootInformation, textViewMedium, textViewModelDateSigned, textViewPhotographerDateSigned, textViewWitnessDateSigned, textViewModelInformation, textViewModelName, textViewEthnicity, textViewGender, textViewStageName, textViewPhone, textViewEmail, textViewStreet, textViewCity, textViewState, textViewPostalCode, textViewCountry, textViewDob, textViewModelDigitalSignature, textViewModelSignatureNotPremium, textViewParentInformation, textViewParentName, textViewParentSignatureNotPremium, textViewWitnessInformation, textViewWitnessName;
     static TextView textViewCreatePdf;
     RelativeLayout relativeLayoutVoid;
@@ -140,7 +140,7 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
         textViewModelDigitalSignature =  (TextView) rootView.findViewById(R.id.textViewModelSignature);
         textViewModelSignatureNotPremium =  (TextView) rootView.findViewById(R.id.textViewModelSignatureNotPremium);
         imageViewModelSignature =  (ImageView) rootView.findViewById(R.id.imageViewModelSignature);
-        imageViewModeID =  (ImageView) rootView.findViewById(R.id.imageViewModel_ID);
+        imageViewModelID =  (ImageView) rootView.findViewById(R.id.imageViewModel_ID);
 
         linearLayoutParentInformation =  (LinearLayout) rootView.findViewById(R.id.linearLayoutParentInformation);
         textViewParentInformation =  (TextView) rootView.findViewById(R.id.textViewParentInformation);
@@ -206,9 +206,9 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
         // used directly as an index, so it must be below the array length.
         if (SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getEthnicityType() > 0 ){
             Resources res = getResources();
-            String[] myString = res.getStringArray(R.array.ethnicity);
+            String[] ethnicities = res.getStringArray(R.array.ethnicity);
 
-            textViewEthnicity.setText(textViewEthnicity.getText().toString() + ": " +myString[SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getEthnicityType()]);
+            textViewEthnicity.setText(textViewEthnicity.getText().toString() + ": " +ethnicities[SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getEthnicityType()]);
         } else {
             textViewEthnicity.setVisibility(View.GONE);
         }
@@ -345,7 +345,7 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
         if (TakePhoto2ActivityFragment.mModelsPhotoPath != null) {
             imageFile = new File(TakePhoto2ActivityFragment.mModelsPhotoPath);
             bitmap = decodeBitmap.decodeFile(TakePhoto2ActivityFragment.mModelsPhotoPath, 600);
-            imageViewModeID.setImageBitmap(bitmap);
+            imageViewModelID.setImageBitmap(bitmap);
         }
         //Model's Signature
         if (SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getModelSignatureDone() && !SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getParentSignatureDone()) {

@@ -152,7 +152,7 @@ public class PhotographerInfoActivityFragment extends Fragment {
      */
     private void LoadInformation() {
 
-        editTextPhotographerCompany.setText(GetPhotographerCompanuPref());
+        editTextPhotographerCompany.setText(GetPhotographerCompanyPref());
         editTextPhotographerName.setText(GetPhotographerNamePref());
         editTextPhotographerAddress.setText(GetPhotographerAddressPref());
         editTextPhotographerCity.setText(GetPhotographerCityPref());
@@ -189,7 +189,7 @@ public class PhotographerInfoActivityFragment extends Fragment {
     /**
      * Each getter looks up the default preferences again and falls back to "" for a missing key.
      */
-    private String GetPhotographerCompanuPref() {
+    private String GetPhotographerCompanyPref() {
         return PreferenceManager.getDefaultSharedPreferences(getActivity()).getString(PHOTOGRAPHER_COMPANY, "");
     }
 

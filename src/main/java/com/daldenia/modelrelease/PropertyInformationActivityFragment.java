@@ -155,19 +155,19 @@ public class PropertyInformationActivityFragment extends Fragment {
             case R.id.action_save:
 
                 // open the save activity
-                Intent intent1 = new Intent(getActivity(), SaveModelActivity.class);
+                Intent saveIntent = new Intent(getActivity(), SaveModelActivity.class);
                 // The extra tells the receiving activity which kind of record it is handling.
-                intent1.putExtra("type_to_save", "type_property");
-                startActivity(intent1);
+                saveIntent.putExtra("type_to_save", "type_property");
+                startActivity(saveIntent);
 
                 break;
 
             case R.id.action_open:
 
                 // open the file open activity
-                Intent intent2 = new Intent(getActivity(), OpenModelFileActivity.class);
-                intent2.putExtra("type_to_open", "type_property");
-                startActivity(intent2);
+                Intent openIntent = new Intent(getActivity(), OpenModelFileActivity.class);
+                openIntent.putExtra("type_to_open", "type_property");
+                startActivity(openIntent);
 
                 break;
 

@@ -192,16 +192,16 @@ public class PropertyReleaseDocumentActivityFragment extends Fragment {
         }else {
 
             //populate the document
-            InputStream propertyInputNstream = null;
+            InputStream propertyInputStream = null;
             try {
                 // Asset paths use '/', which is what File.separator is on Android.
-                propertyInputNstream = assetManager.open("property"+File.separator+"propertyrelease.html");
+                propertyInputStream = assetManager.open("property"+File.separator+"propertyrelease.html");
             } catch (IOException e) {
                 Log.e("message: ",e.getMessage());
                 Toast.makeText(getActivity(), "File not found. Please select a file in Settings and try again.", Toast.LENGTH_LONG).show();
                 return;
             }
-            String htmlTextStr = convertStreamToString(propertyInputNstream);
+            String htmlTextStr = convertStreamToString(propertyInputStream);
             htmlTextStr = htmlTextStr.replace(KEYWORD_OWNER, SimpleItemPropertyReleaseRecyclerViewAdapter.mProperty.getRealName());
             Spanned spanned = Html.fromHtml(htmlTextStr);
             textViewDocument.setText(spanned);

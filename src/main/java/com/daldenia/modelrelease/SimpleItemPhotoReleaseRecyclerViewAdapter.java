@@ -188,12 +188,12 @@ public class SimpleItemPhotoReleaseRecyclerViewAdapter extends RecyclerView.Adap
                             context.startActivity(intent);
                         } else {
                             arguments.putString("item_id", mPhotoReleaseId);
-                            PhotoReleaseDocumentActivityFragment modelReleaseDocumentActivityFragment = new PhotoReleaseDocumentActivityFragment();
-                            modelReleaseDocumentActivityFragment.setArguments(arguments);
+                            PhotoReleaseDocumentActivityFragment photoReleaseDocumentActivityFragment = new PhotoReleaseDocumentActivityFragment();
+                            photoReleaseDocumentActivityFragment.setArguments(arguments);
 
                             ((MainActivity) context).getSupportFragmentManager()
                                     .beginTransaction()
-                                    .replace(R.id.item_detail_container, modelReleaseDocumentActivityFragment)
+                                    .replace(R.id.item_detail_container, photoReleaseDocumentActivityFragment)
                                     .commitAllowingStateLoss();
                         }
                     } else {
