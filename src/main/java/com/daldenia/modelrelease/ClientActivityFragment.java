@@ -219,9 +219,9 @@ public class ClientActivityFragment extends Fragment {
      */
     public static boolean validateForm() {
 
-        return ((!SimpleItemPhotoReleaseRecyclerViewAdapter.mClients.getRealName().equals("") == true) &&
-                (!SimpleItemPhotoReleaseRecyclerViewAdapter.mClients.getEmail().equals("") == true) &&
-                (!SimpleItemPhotoReleaseRecyclerViewAdapter.mClients.getPhoneNumber().equals("") == true));
+        return (!SimpleItemPhotoReleaseRecyclerViewAdapter.mClients.getRealName().equals("") &&
+                !SimpleItemPhotoReleaseRecyclerViewAdapter.mClients.getEmail().equals("") &&
+                !SimpleItemPhotoReleaseRecyclerViewAdapter.mClients.getPhoneNumber().equals(""));
     }
 
     /**

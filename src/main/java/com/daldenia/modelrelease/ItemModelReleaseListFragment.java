@@ -80,7 +80,6 @@ public class ItemModelReleaseListFragment  extends Fragment{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Bundle arguments = new Bundle();
         int id = item.getItemId();
 
         switch  (id) {

@@ -64,7 +64,6 @@ public class ItemPhotoReleaseListFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Bundle toGetArgs = new Bundle();
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:

@@ -61,7 +61,6 @@ public class ItemPropertyReleaseListFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Bundle toGetArgs = new Bundle();
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:

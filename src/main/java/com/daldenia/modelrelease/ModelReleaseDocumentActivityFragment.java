@@ -333,11 +333,9 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
             // Parent or model wording is chosen only for the built-in template; a custom release
             // never shows textViewDocument2.
             if (MainActivity.parentSignatureNeeded) {
-                and = getString(R.string.i_am_parent).replace(KEYWORD_MODEL, SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getRealName());
-                textViewDocument2.setText(and);
+                textViewDocument2.setText(getString(R.string.i_am_parent).replace(KEYWORD_MODEL, SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getRealName()));
             } else {
-                and = getString(R.string.i_am_model).replace(KEYWORD_MODEL, SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getRealName());
-                textViewDocument2.setText(and);
+                textViewDocument2.setText(getString(R.string.i_am_model).replace(KEYWORD_MODEL, SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getRealName()));
             }
         }
 
@@ -351,7 +349,7 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
         if (SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getModelSignatureDone() && !SimpleItemModelReleaseRecyclerViewAdapter.commonModelReleaseClass.getParentSignatureDone()) {
             // SignatureDetailFragment.modelFile must be set whenever the model signature flag is
             // true.
-            imageFile = new File(SignatureDetailFragment.modelFile.toString());
+            imageFile = new File(SignatureDetailFragment.modelFile);
             bitmap = decodeBitmap.decodeFile(imageFile.getAbsolutePath(), 600);
             imageViewModelSignature.setImageBitmap(bitmap);
             textViewModelSignatureNotPremium.setVisibility(View.GONE);
@@ -371,7 +369,7 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
             textViewParentName.setText(textViewParentName.getText().toString() + " " + SignatureDetailFragment.parentName);
             // SignatureDetailFragment.parentFile must be set whenever the parent signature flag is
             // true; the same holds for witnessFile below.
-            imageFile = new File(SignatureDetailFragment.parentFile.toString());
+            imageFile = new File(SignatureDetailFragment.parentFile);
             bitmap = decodeBitmap.decodeFile(imageFile.getAbsolutePath(), 600);
             imageViewParentSignature.setImageBitmap(bitmap);
             textViewParentSignatureNotPremium.setVisibility(View.GONE);
@@ -385,7 +383,7 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
             textViewWitnessInformation.setText(content2);
             linearLayoutWitnessInformation.setVisibility(View.VISIBLE);
             textViewWitnessName.setText(textViewWitnessName.getText().toString() + " " + SignatureDetailFragment.witnessName);
-            imageFile = new File(SignatureDetailFragment.witnessFile.toString());
+            imageFile = new File(SignatureDetailFragment.witnessFile);
             bitmap = decodeBitmap.decodeFile(imageFile.getAbsolutePath(), 600);
             imageViewWitnessSignature.setImageBitmap(bitmap);
         } else {
@@ -411,7 +409,6 @@ public class ModelReleaseDocumentActivityFragment extends Fragment {
             }
         });
 
-        TextView versionView = (TextView) dialog.findViewById(R.id.TextViewVersion);
         TextView tv = (TextView) dialog.findViewById(R.id.TextViewCopyright);
         tv.setText(R.string.betaDialog);
         tv.setTextColor(Color.BLACK);

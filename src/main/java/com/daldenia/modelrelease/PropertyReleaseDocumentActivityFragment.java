@@ -154,7 +154,7 @@ public class PropertyReleaseDocumentActivityFragment extends Fragment {
 
         //Show the property owner's signature
         if (!SignatureDetailFragment.propertyOwnerFile.equals("")) {
-            imageFile = new File(SignatureDetailFragment.propertyOwnerFile.toString());
+            imageFile = new File(SignatureDetailFragment.propertyOwnerFile);
             DecodeBitmap decodeBitmap = new DecodeBitmap(getActivity());
             bitmap = decodeBitmap.decodeFile(imageFile.getAbsolutePath(), 600);
             imageViewPhotographerSignature.setImageBitmap(bitmap);

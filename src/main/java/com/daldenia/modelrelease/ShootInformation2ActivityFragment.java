@@ -59,8 +59,8 @@ public class ShootInformation2ActivityFragment extends Fragment {
 
         imageViewCheckBoxDone = (ImageView)rootView.findViewById(R.id.imageViewShootInformationCheckBox);
 
-        checkBoxMediumStill = (CheckBox) rootView.findViewById(R.id.checkBoxMediumStill);;
-        checkBoxMediumVideo = (CheckBox) rootView.findViewById(R.id.checkBoxMediumVideo);;
+        checkBoxMediumStill = (CheckBox) rootView.findViewById(R.id.checkBoxMediumStill);
+        checkBoxMediumVideo = (CheckBox) rootView.findViewById(R.id.checkBoxMediumVideo);
 
         buttonClear = (Button) rootView.findViewById(R.id.buttonClear);
         buttonClear.setOnClickListener( new View.OnClickListener(){
@@ -136,16 +136,14 @@ public class ShootInformation2ActivityFragment extends Fragment {
                 Intent saveModelIntent = new Intent(getActivity(), SaveModelActivity.class);
                 // The extra key is "type_to_save" here and "type_to_open" for the open action.
                 // Both carry "type_model".
-                String ARG_TYPE_TO_OPEN = "type_to_save";
-                saveModelIntent.putExtra(ARG_TYPE_TO_OPEN, "type_model");
+                saveModelIntent.putExtra("type_to_save", "type_model");
                 startActivity(saveModelIntent);
                 break;
             }
             case R.id.action_open:
             {
                 Intent openModelIntent = new Intent(getActivity(), OpenModelFileActivity.class);
-                String ARG_TYPE_TO_OPEN = "type_to_open";
-                openModelIntent.putExtra(ARG_TYPE_TO_OPEN, "type_model");
+                openModelIntent.putExtra("type_to_open", "type_model");
                 startActivity(openModelIntent);
                 break;
             }

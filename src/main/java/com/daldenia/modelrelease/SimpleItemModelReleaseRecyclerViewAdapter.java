@@ -269,7 +269,7 @@ public class SimpleItemModelReleaseRecyclerViewAdapter extends RecyclerView.Adap
                     }
                 }
                 else {
-                    Toast.makeText((MainActivity) context, "Please fill out the model's info.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "Please fill out the model's info.", Toast.LENGTH_SHORT).show();
 
                 }
 
