@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * J1: the app starts with the model release list, switches to the photo and property lists, opens
+ * The app starts with the model release list, switches to the photo and property lists, opens
  * a row's screen, and opens Settings from the lists' menu.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * The lists' menu: J8 New, J9 Save, J10 Open, J11 PDF list and J12 Help.
+ * The lists' menu: New, Save, Open, PDF list and Help.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {

@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * J2 shoot information and J3 model's info, with the adult-age rule that swaps the signature rows.
+ * Shoot information and model's info, with the adult-age rule that swaps the signature rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelFormsTest {

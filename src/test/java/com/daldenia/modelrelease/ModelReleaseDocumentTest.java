@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * J6 the model release document and its PDF, J7 sharing it, and the gates of both rows.
+ * The model release document and its PDF, sharing it, and the gates of both rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelReleaseDocumentTest {

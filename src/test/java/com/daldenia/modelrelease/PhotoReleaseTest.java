@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * J13: the client form and the photo release document with its PDF.
+ * The client form and the photo release document with its PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoReleaseTest {

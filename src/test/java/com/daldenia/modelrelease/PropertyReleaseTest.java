@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * J14: the property form, its gates, the owner's signature and the property release with its PDF.
+ * The property form, its gates, the owner's signature and the property release with its PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyReleaseTest {

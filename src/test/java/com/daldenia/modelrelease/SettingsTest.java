@@ -41,7 +41,7 @@ import java.nio.file.Files;
 import java.util.Calendar;
 
 /**
- * J15: what is set on the settings screen is what the app's readers see.
+ * What is set on the settings screen is what the app's readers see.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

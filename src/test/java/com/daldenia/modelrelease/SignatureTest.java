@@ -32,7 +32,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /**
- * J5: each person signs on the pad, the signature is saved as a PNG and its step is done; an empty
+ * Each person signs on the pad, the signature is saved as a PNG and its step is done; an empty
  * pad is refused, and New clears the model release signatures.
  */
 @RunWith(RobolectricTestRunner.class)

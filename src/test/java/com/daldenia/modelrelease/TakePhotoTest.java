@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * J4: the photo of the model's ID from the camera or the gallery, the second photo, Clear, and the
+ * The photo of the model's ID from the camera or the gallery, the second photo, Clear, and the
  * rule that a new ID photo voids the signatures.
  */
 @RunWith(RobolectricTestRunner.class)
